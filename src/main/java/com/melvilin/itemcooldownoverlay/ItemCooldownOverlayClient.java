@@ -6,10 +6,13 @@ import com.melvilin.itemcooldownoverlay.config.ItemCooldownOverlayScreen;
 import java.util.Locale;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.minecraft.class_1269;
 import net.minecraft.class_1297;
 import net.minecraft.class_1684;
 import net.minecraft.class_1799;
@@ -85,6 +88,18 @@ public class ItemCooldownOverlayClient implements ClientModInitializer {
 		ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> resetCooldown());
 
 		HudRenderCallback.EVENT.register(ItemCooldownOverlayClient::renderCrosshairStatus);
+
+		UseItemCallback.EVENT.register((player, world, hand) -> {
+			if (world.method_8608()) {
+				recordUse(player.method_5998(hand));
+			}
+			return class_1269.field_5811;
+		});
+		ClientEntityEvents.ENTITY_LOAD.register((entity, world) -> {
+			if (entity instanceof class_1684 pearl) {
+				recordThrownPearl(pearl);
+			}
+		});
 	}
 
 	/**
