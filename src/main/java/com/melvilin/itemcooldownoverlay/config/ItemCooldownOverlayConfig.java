@@ -30,7 +30,7 @@ public class ItemCooldownOverlayConfig {
 	public String textSize = "NORMAL";
 	public int crosshairYOffset = 14;
 
-	public transient List<Entry> entries;
+	public List<Entry> entries;
 
 	/**
 	 * A missing file, a read error or a null parse result falls back to defaults, which are
@@ -74,6 +74,8 @@ public class ItemCooldownOverlayConfig {
 	 */
 	public void normalize() {
 		migrateLegacyPearlEntry();
+		// Migrated once: the legacy list is not written back, so it cannot override later saves.
+		entries = null;
 		// Example: 0.004 rounds to 0.0 and clamps to 0.05, while 200 clamps to 120.
 		pearlCooldownSeconds = Math.max(0.05, Math.min(120.0, roundSeconds(pearlCooldownSeconds)));
 		readyOkSeconds = Math.max(0.00, Math.min(10.0, roundSeconds(readyOkSeconds)));
