@@ -156,6 +156,7 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 
 	@Override
 	public String getPropertyString(IPropertyKey key, String defaultValue) {
-		return String.valueOf(PROPERTIES.getOrDefault(key, defaultValue));
+		Object value = PROPERTIES.get(key);
+		return value == null ? defaultValue : value.toString();
 	}
 }
