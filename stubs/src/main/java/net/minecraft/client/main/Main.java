@@ -67,7 +67,7 @@ public final class Main {
 				System.out.println("not in a world: join first");
 			} else if (!words[0].isEmpty()) {
 				try {
-					run(words, words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "");
+					run(words[0], words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "");
 				} catch (NumberFormatException e) {
 					System.out.println("not a number: " + line);
 				}
@@ -75,9 +75,9 @@ public final class Main {
 		}
 	}
 
-	private static void run(String[] words, String arg, String rest) {
+	private static void run(String command, String arg, String rest) {
 		class_746 player = client.field_1724;
-		switch (words[0]) {
+		switch (command) {
 			case "join" -> {
 				client.field_1687 = world(arg.isEmpty() ? "minecraft:overworld" : arg);
 				client.field_1724 = new class_746();
@@ -116,7 +116,7 @@ public final class Main {
 					client.screen.method_25419();
 				}
 			}
-			default -> System.out.println("unknown command: " + words[0]);
+			default -> System.out.println("unknown command: " + command);
 		}
 	}
 
