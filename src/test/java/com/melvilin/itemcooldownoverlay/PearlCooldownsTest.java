@@ -78,6 +78,10 @@ class PearlCooldownsTest {
 		assertEquals(json("{enabled: true, showReadyOk: true, pearlCooldownSeconds: 2.5, readyOkSeconds: 0.0,"
 				+ " crosshairTextEnabled: true, countdownColor: -53200, readyColor: -65536,"
 				+ " crosshairTextScale: 1.1, textSize: BIG, crosshairYOffset: 80}"), config());
+
+		writeConfig("{enabled: false,");
+		play();
+		assertTrue(config().get("enabled").getAsBoolean());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.melvilin.itemcooldownoverlay.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -33,8 +34,8 @@ public class ItemCooldownOverlayConfig {
 	public List<Entry> entries;
 
 	/**
-	 * A missing file, a read error or a null parse result falls back to defaults, which are
-	 * written back.
+	 * A missing file, a read error, malformed JSON or a null parse result falls back to defaults,
+	 * which are written back.
 	 */
 	public static ItemCooldownOverlayConfig load() {
 		if (Files.exists(CONFIG_PATH)) {
@@ -44,7 +45,7 @@ public class ItemCooldownOverlayConfig {
 					config.normalize();
 					return config;
 				}
-			} catch (IOException ignored) {
+			} catch (IOException | JsonParseException ignored) {
 			}
 		}
 
