@@ -46,6 +46,8 @@ public class ItemCooldownOverlayScreen extends class_437 {
     private String workingTextSize;
     private int workingCountdownColor;
     private int workingReadyColor;
+    // Values typed into the text fields, kept here while the color picker is open.
+    private ItemCooldownOverlayConfig typedValues;
 
     public ItemCooldownOverlayScreen(class_437 parent) {
         super(class_2561.method_43471("text.itemcooldownoverlay.title"));
@@ -71,12 +73,12 @@ public class ItemCooldownOverlayScreen extends class_437 {
 
     /**
      * Every widget is recreated from the working fields and the config, so values typed into text
-     * fields must reach the config before anything triggers a rebuild.
+     * fields must be kept in typedValues before anything triggers a rebuild.
      */
     private void rebuild() {
         method_37067();
 
-        ItemCooldownOverlayConfig config = ItemCooldownOverlayClient.CONFIG;
+        ItemCooldownOverlayConfig config = typedValues == null ? ItemCooldownOverlayClient.CONFIG : typedValues;
         int left = left();
         int y = top() + TITLE_HEIGHT;
 
@@ -120,8 +122,8 @@ public class ItemCooldownOverlayScreen extends class_437 {
                 "text.itemcooldownoverlay.countdown_color",
                 workingCountdownColor,
                 button -> {
-                    // Opening the picker replaces this screen, so typed values are copied into the
-                    // config first or they would be lost on return.
+                    // Opening the picker replaces this screen, so typed values are kept first or they
+                    // would be lost on return.
                     syncEditableFields();
                     class_310.method_1551().method_1507(new ColorPickerScreen(
                             this,
@@ -270,22 +272,24 @@ public class ItemCooldownOverlayScreen extends class_437 {
         method_25419();
     }
 
-    // Keeps typed values in the config so they survive the rebuild after the color picker closes.
+    // Keeps typed values so they survive the rebuild after the color picker closes; only Save
+    // writes them to the config.
     private void syncEditableFields() {
         ItemCooldownOverlayConfig config = ItemCooldownOverlayClient.CONFIG == null
                 ? new ItemCooldownOverlayConfig()
                 : ItemCooldownOverlayClient.CONFIG;
-        // A missing field yields "", which makes parseDouble return the current value, leaving it
+        typedValues = new ItemCooldownOverlayConfig();
+        // A missing field yields "", which makes parseDouble return the config's value, leaving it
         // unchanged.
-        config.pearlCooldownSeconds = parseSeconds(
+        typedValues.pearlCooldownSeconds = parseSeconds(
                 pearlCooldownField == null ? "" : pearlCooldownField.method_1882(),
                 config.pearlCooldownSeconds);
-        config.readyOkSeconds = parseSeconds(
+        typedValues.readyOkSeconds = parseSeconds(
                 okDurationField == null ? "" : okDurationField.method_1882(),
                 config.readyOkSeconds);
-        config.textSize = ItemCooldownOverlayConfig.normalizeTextSize(workingTextSize, config.crosshairTextScale);
-        config.crosshairTextScale = ItemCooldownOverlayConfig.scaleForTextSize(config.textSize);
-        config.crosshairYOffset = (int) Math.round(parseDouble(
+        typedValues.textSize = ItemCooldownOverlayConfig.normalizeTextSize(workingTextSize, config.crosshairTextScale);
+        typedValues.crosshairTextScale = ItemCooldownOverlayConfig.scaleForTextSize(typedValues.textSize);
+        typedValues.crosshairYOffset = (int) Math.round(parseDouble(
                 crosshairOffsetField == null ? "" : crosshairOffsetField.method_1882(),
                 config.crosshairYOffset));
     }
