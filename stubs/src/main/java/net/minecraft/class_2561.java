@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Text: literal and translatable texts with appended siblings.
 package net.minecraft;
 
-public interface class_2561 {
+public interface class_2561 extends class_5348 {
 	static class_5250 method_43470(String text) {
 		return new class_5250(text, false);
 	}

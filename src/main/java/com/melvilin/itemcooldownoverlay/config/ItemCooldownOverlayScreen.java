@@ -399,9 +399,9 @@ public class ItemCooldownOverlayScreen extends class_437 {
 
     private void drawRgbTitle(class_332 context, int y) {
         String text = field_22785.getString();
-        // Centered on the whole string's width, then advanced one character at a time by each
-        // glyph's own width.
-        int x = (field_22789 - field_22793.method_1727(text)) / 2;
+        // Centered on the whole bold string's width, then advanced one character at a time by each
+        // bold glyph's own width.
+        int x = (field_22789 - field_22793.method_27525(class_2561.method_43470(text).method_27692(class_124.field_1067))) / 2;
         long now = System.currentTimeMillis();
 
         for (int i = 0; i < text.length(); i++) {
@@ -410,7 +410,7 @@ public class ItemCooldownOverlayScreen extends class_437 {
             // shifted 18 degrees from the one before.
             int color = Color.HSBtoRGB((now / 18L + i * 18) % 360L / 360.0F, 0.9F, 1.0F);
             context.method_27535(field_22793, class_2561.method_43470(character).method_27692(class_124.field_1067), x, y, color);
-            x += field_22793.method_1727(character);
+            x += field_22793.method_27525(class_2561.method_43470(character).method_27692(class_124.field_1067));
         }
     }
 }
