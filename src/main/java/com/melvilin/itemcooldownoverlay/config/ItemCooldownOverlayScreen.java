@@ -287,8 +287,6 @@ public class ItemCooldownOverlayScreen extends class_437 {
         typedValues.readyOkSeconds = parseSeconds(
                 okDurationField == null ? "" : okDurationField.method_1882(),
                 config.readyOkSeconds);
-        typedValues.textSize = ItemCooldownOverlayConfig.normalizeTextSize(workingTextSize, config.crosshairTextScale);
-        typedValues.crosshairTextScale = ItemCooldownOverlayConfig.scaleForTextSize(typedValues.textSize);
         typedValues.crosshairYOffset = (int) Math.round(parseDouble(
                 crosshairOffsetField == null ? "" : crosshairOffsetField.method_1882(),
                 config.crosshairYOffset));
@@ -409,8 +407,9 @@ public class ItemCooldownOverlayScreen extends class_437 {
             // Hue turns one degree every 18 ms, a full cycle in 6.48 s, and each character is
             // shifted 18 degrees from the one before.
             int color = Color.HSBtoRGB((now / 18L + i * 18) % 360L / 360.0F, 0.9F, 1.0F);
-            context.method_27535(field_22793, class_2561.method_43470(character).method_27692(class_124.field_1067), x, y, color);
-            x += field_22793.method_27525(class_2561.method_43470(character).method_27692(class_124.field_1067));
+            class_2561 glyph = class_2561.method_43470(character).method_27692(class_124.field_1067);
+            context.method_27535(field_22793, glyph, x, y, color);
+            x += field_22793.method_27525(glyph);
         }
     }
 }
