@@ -15,6 +15,4 @@ public interface class_2561 extends class_5348 {
 	}
 
 	class_5250 method_27661();
-
-	String getString();
 }

@@ -41,7 +41,7 @@ public class class_332 {
 	}
 
 	public void method_27534(class_327 textRenderer, class_2561 text, int centerX, int y, int color) {
-		method_27535(textRenderer, text, centerX - textRenderer.method_1727(text.getString()) / 2, y, color);
+		method_27535(textRenderer, text, centerX - textRenderer.method_27525(text) / 2, y, color);
 	}
 
 	public void method_25294(int x1, int y1, int x2, int y2, int color) {
