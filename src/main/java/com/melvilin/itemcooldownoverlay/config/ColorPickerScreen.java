@@ -70,7 +70,7 @@ public class ColorPickerScreen extends class_437 {
 		int left = Math.max(8, (this.field_22789 - PANEL_WIDTH) / 2);
 		int top = Math.max(18, (this.field_22790 - 166) / 2);
 
-		context.method_27534(this.field_22793, this.field_22785.method_27661().method_27695(new class_124[]{class_124.field_1075, class_124.field_1067}), this.field_22789 / 2, top + 8, 0xFFFFFFFF);
+		context.method_27534(this.field_22793, this.field_22785.method_27661().method_27695(class_124.field_1075, class_124.field_1067), this.field_22789 / 2, top + 8, 0xFFFFFFFF);
 		// The preview strip from top+26 to top+36 is filled with the current color, then outlined.
 		context.method_25294(left, top + 26, left + PANEL_WIDTH, top + 36, currentColor());
 		context.method_51738(left, left + PANEL_WIDTH, top + 26, 0xFFFFFFFF);
