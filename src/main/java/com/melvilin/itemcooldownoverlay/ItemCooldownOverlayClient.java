@@ -122,8 +122,8 @@ public class ItemCooldownOverlayClient implements ClientModInitializer {
 	}
 
 	/**
-	 * Returns true only when the pearl's owner has the same method_5667 value as the local
-	 * field_1724, and it starts the cooldown in that case.
+	 * Returns true only when the pearl's owner has the same UUID as the local player, and it
+	 * starts the cooldown in that case.
 	 */
 	public static boolean recordThrownPearl(class_1684 pearl) {
 		class_310 client = class_310.method_1551();
