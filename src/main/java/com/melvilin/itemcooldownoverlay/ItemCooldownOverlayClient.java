@@ -166,8 +166,7 @@ public class ItemCooldownOverlayClient implements ClientModInitializer {
 
 		long ticksLeft = pearlCooldown.endTick - clientTick;
 		if (ticksLeft > 0) {
-			double secondsLeft = ticksLeft / 20.0;
-			return new OverlayText(formatSeconds(secondsLeft), CONFIG.countdownColor);
+			return new OverlayText(formatSeconds(ticksLeft / 20.0), CONFIG.countdownColor);
 		}
 
 		if (CONFIG.showReadyOk && clientTick <= pearlCooldown.okUntilTick) {
